@@ -63,6 +63,7 @@ public class HiveMetaDataProvider extends AbstractMetaDataProvider {
     }
 
     TableMetaData tableMetaData = null;
+    ResultSet resultSet = null;
     try {
       // To determine partition columns.
       HCatTable hCatTable = client.getTable(tableName.getOriginalSchemaName(), tableName.getOriginalShortName());
@@ -79,7 +80,7 @@ public class HiveMetaDataProvider extends AbstractMetaDataProvider {
       DatabaseMetaData databaseMetaData = connection.getMetaData();
       // A null catalog matches Hive having no catalogs, and a null column pattern returns every
       // column.
-      ResultSet resultSet = databaseMetaData.getColumns(null, tableName.getOriginalSchemaName(), tableName.getOriginalShortName(), null);
+      resultSet = databaseMetaData.getColumns(null, tableName.getOriginalSchemaName(), tableName.getOriginalShortName(), null);
 
       ArrayList<ColumnMetaData> columnMetaDataList = new ArrayList<ColumnMetaData>();
       while (resultSet.next()) {
@@ -111,6 +112,14 @@ public class HiveMetaDataProvider extends AbstractMetaDataProvider {
     } catch (Exception e){
       logger.error(new StringBuilder("Unable to retrieve table matadata. Table : ").append(tableName.toString()).toString(), e);
       throw new ResolutionException(new StringBuilder("Unable to retrieve table matadata. Table : ").append(tableName.toString()).toString(), e);
+    } finally {
+      try {
+        if (resultSet != null) {
+          resultSet.close();
+        }
+      } catch (SQLException sqlException) {
+        logger.error("Error closing column metadata ", sqlException);
+      }
     }
     return tableMetaData;
   }

@@ -3,8 +3,14 @@ package oracle.goldengate.mdp.hive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
 
 import oracle.goldengate.datasource.AuthType;
 import oracle.goldengate.datasource.meta.TableName;
@@ -50,6 +56,28 @@ public class HiveMetaDataProviderTest {
         + "placed, index=4, type=TIMESTAMP" + plain + column + "dt, index=5, type=STRING, nullable=true, key=false, keyIndex=-1, "
         + "partition=true, partitionIndex=0]" + column + "hr, index=6, type=INT, nullable=true, key=false, keyIndex=-1, partition=true, "
         + "partitionIndex=1]", provider.resolve(new TableName("sales.orders")).toString());
+  }
+
+  @Test
+  public void resolveClosesItsColumnResultSet() throws Exception {
+    Field field = HiveMetaDataProvider.class.getDeclaredField("connection");
+    field.setAccessible(true);
+    Connection connection = (Connection) field.get(provider);
+    DatabaseMetaData metaData = connection.getMetaData();
+    ResultSet[] columns = new ResultSet[1];
+    ClassLoader loader = getClass().getClassLoader();
+    Object recording = Proxy.newProxyInstance(loader, new Class<?>[] {DatabaseMetaData.class}, (proxy, method, args) -> {
+      columns[0] = (ResultSet) method.invoke(metaData, args);
+      return columns[0];
+    });
+    field.set(provider, Proxy.newProxyInstance(loader, new Class<?>[] {Connection.class},
+        (proxy, method, args) -> method.getName().equals("getMetaData") ? recording : method.invoke(connection, args)));
+    try {
+      provider.resolve(new TableName("sales.customers"));
+    } finally {
+      field.set(provider, connection);
+    }
+    assertTrue(columns[0].isClosed());
   }
 
   @Test
