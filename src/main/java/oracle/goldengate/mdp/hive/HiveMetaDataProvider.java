@@ -98,7 +98,7 @@ public class HiveMetaDataProvider extends AbstractMetaDataProvider {
         String columnName = resultSet.getString(COL_MD_COLUMN_NAME);
         // partition columns
         ColumnMetaData columnMetaData = new ColumnMetaData(columnName, resultSet.getInt(COL_MD_POSITION)-1, columnDataType,
-            resultSet.getString(COL_MD_NULLABLE).equals("1") ? true : false, false, -1, partitionCols.containsKey(columnName),
+            resultSet.getString(COL_MD_NULLABLE).equals("1"), false, -1, partitionCols.containsKey(columnName),
             partitionCols.containsKey(columnName) ? partitionCols.get(columnName) : -1);
 
         columnMetaDataList.add(columnMetaData);
